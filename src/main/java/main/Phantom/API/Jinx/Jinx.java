@@ -505,17 +505,15 @@ public class Jinx {
 		public String createMessage() {
 			StringBuilder sb = new StringBuilder("[");
 			for (MessagePart part : messageParts) {
-				int start = sb.length();
 				sb.append(",{\"text\":" + "\"" + part.msg + "\"");
 				sb.append(",\"color\":" + "\"" + part.color + "\"");
+				int start = sb.length();
 				String[] partStyles;
 				int partCount = (partStyles = part.style).length;
 				for (int j = 0; j < partCount; j++) {
 					String s = partStyles[j];
-					// Style names are matched by substring against the text already written for
-					// this part. A style that appears inside the part's text or colour therefore
-					// counts as switched on. For example, the text "bold move" keeps "bold" from
-					// being written as false.
+					// Style names are matched by substring against the style entries written for
+					// this part only, after its text and colour.
 					sb.append(",\"" + s + "\":true");
 				}
 				// styles not switched on for this part are explicitly switched off
@@ -576,7 +574,7 @@ public class Jinx {
 								sb.append("Name:" + name);
 							if (item.getItemMeta().hasLore()) {
 								if (item.getItemMeta().getLore().size() > 0) {
-									sb.append(",Lore:[");
+									sb.append((item.getItemMeta().hasDisplayName() ? "," : "") + "Lore:[");
 									boolean first = true;
 									for (String lore : item.getItemMeta().getLore()) {
 										if (!first) {
@@ -613,9 +611,8 @@ public class Jinx {
 						}
 						// This block runs only when enchantments exist and none were written
 						// inside the display tag above. In that case it opens a tag holding only
-						// the enchantments. The test looks at the whole builder, so an earlier
-						// part's "},ench:[" also suppresses this block.
-						if ((item.getEnchantments().size() > 0) && (!sb.toString().contains("},ench:["))) {
+						// the enchantments. The test looks only at what this part wrote.
+						if ((item.getEnchantments().size() > 0) && (sb.indexOf("},ench:[", start) < 0)) {
 							sb.append(",tag:{ench:[");
 							boolean first = true;
 							for (Enchantment enchant : item.getEnchantments().keySet()) {

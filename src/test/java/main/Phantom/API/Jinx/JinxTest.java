@@ -198,5 +198,22 @@ public class JinxTest {
 		assertTrue(Jinx.sendJSONMessage(player, message));
 		assertEquals(message.createMessage().replace("&o", "\u00a7o"),
 				IChatBaseComponent.ChatSerializer.a(((PacketPlayOutChat) onlyPacket()).component));
+
+		// A style named in a part's text is still switched off for that part.
+		assertTrue(Jinx.createJSONMessage("Hello ", "gold", "bold").append("bold move", "red").createMessage()
+				.contains(quoted("{'text':'bold move','color':'red','bold':false,")));
+		// Enchantments of an item with no display data, after an item with display data and
+		// enchantments; lore with no display name.
+		ItemStack stone = new ItemStack(Material.STONE, 3);
+		stone.addEnchantment(Enchantment.DURABILITY, 3);
+		ItemStack pickaxe = new ItemStack(Material.IRON_PICKAXE, 1);
+		meta = pickaxe.getItemMeta();
+		meta.setLore(Arrays.asList("Worn"));
+		pickaxe.setItemMeta(meta);
+		String items = Jinx.createJSONMessage("Items: ", "white").append("sword", "aqua", Jinx.createHoverEvent(sword))
+				.append("stone", "gray", Jinx.createHoverEvent(stone))
+				.append("pickaxe", "gray", Jinx.createHoverEvent(pickaxe)).createMessage();
+		assertTrue(items, items.contains("{id:minecraft:stone,Count:3b,tag:{ench:[{id:34,lvl:3}]}}"));
+		assertTrue(items, items.contains("{id:minecraft:iron_pickaxe,Count:1b,tag:{display:{Lore:[Worn]}}}"));
 	}
 }
