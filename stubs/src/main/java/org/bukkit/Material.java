@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	STONE, DIAMOND_SWORD, IRON_PICKAXE, BOW
+	STONE, DIAMOND_SWORD, IRON_PICKAXE
 }
