@@ -439,6 +439,11 @@ public class Jinx {
 		return jinx.new JSONMessage(msg, color, style);
 	}
 
+	// A backslash or double quote is escaped, so the text can stand inside a quoted string.
+	private static String escape(String text) {
+		return text.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	public static ClickEvent createClickEvent(String value, String type) {
 		return jinx.new ClickEvent(value, type);
 	}
@@ -505,7 +510,7 @@ public class Jinx {
 		public String createMessage() {
 			StringBuilder sb = new StringBuilder("[");
 			for (MessagePart part : messageParts) {
-				sb.append(",{\"text\":" + "\"" + part.msg + "\"");
+				sb.append(",{\"text\":" + "\"" + escape(part.msg) + "\"");
 				sb.append(",\"color\":" + "\"" + part.color + "\"");
 				int start = sb.length();
 				String[] partStyles;
@@ -530,8 +535,8 @@ public class Jinx {
 				// the value to a single space so that this check passes.
 				if (!part.hoverEvent.value.equals("")) {
 					if (part.hoverEvent.item == null) {
-						sb.append(",\"hoverEvent\":{\"action\":\"show_text\",\"value\":{\"text\":\"" + part.hoverEvent.value
-								+ "\",\"color\":\"" + part.hoverEvent.color + "\"");
+						sb.append(",\"hoverEvent\":{\"action\":\"show_text\",\"value\":{\"text\":\""
+								+ escape(part.hoverEvent.value) + "\",\"color\":\"" + part.hoverEvent.color + "\"");
 						start = sb.length();
 						String[] hoverStyles;
 						int hoverCount = (hoverStyles = part.hoverEvent.style).length;
@@ -559,10 +564,10 @@ public class Jinx {
 								? item.getItemMeta().getDisplayName() : item.getType().toString().toLowerCase()
 										: item.getType().toString().toLowerCase();
 						// The show_item value is an SNBT-like string nested inside a JSON string.
-						// The display name and lore entries are written without quoting or
-						// escaping.
-						sb.append(",\"hoverEvent\":" + "{\"action\":\"show_item\",\"value\":\"{id:minecraft:"
-								+ item.getType().toString().toLowerCase() + ",Count:" + item.getAmount() + "b");
+						// The item is named by its numeric id. The display name and lore entries
+						// are quoted and escaped once for the item data and once for the JSON.
+						sb.append(",\"hoverEvent\":" + "{\"action\":\"show_item\",\"value\":\"{id:"
+								+ item.getType().getId() + ",Count:" + item.getAmount() + "b");
 						if (item.hasItemMeta()) {
 							// A tag:{display:{ block opens only when there is a display name or a
 							// non-empty lore list. The closing code below tests the same
@@ -571,16 +576,16 @@ public class Jinx {
 									|| (item.getItemMeta().hasLore()) && (item.getItemMeta().getLore().size() > 0))
 								sb.append(",tag:{display:{");
 							if (item.getItemMeta().hasDisplayName())
-								sb.append("Name:" + name);
+								sb.append("Name:\\\"" + escape(escape(name)) + "\\\"");
 							if (item.getItemMeta().hasLore()) {
 								if (item.getItemMeta().getLore().size() > 0) {
 									sb.append((item.getItemMeta().hasDisplayName() ? "," : "") + "Lore:[");
 									boolean first = true;
 									for (String lore : item.getItemMeta().getLore()) {
 										if (!first) {
-											sb.append("," + lore);
+											sb.append(",\\\"" + escape(escape(lore)) + "\\\"");
 										} else {
-											sb.append(lore);
+											sb.append("\\\"" + escape(escape(lore)) + "\\\"");
 											first = false;
 										}
 									}
@@ -633,7 +638,7 @@ public class Jinx {
 				// value "", so parts without one add nothing.
 				if (!part.clickEvent.value.equals("")) {
 					sb.append(",\"clickEvent\":{\"action\":\"" + part.clickEvent.type
-							+ "\",\"value\":\"" + part.clickEvent.value + "\"}");
+							+ "\",\"value\":\"" + escape(part.clickEvent.value) + "\"}");
 				}
 				sb.append("}");
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
@@ -192,8 +193,9 @@ public class JinxTest {
 				+ ",'hoverEvent':{'action':'show_text','value':{'text':'Shown','color':'red','italic':true,'bold':false"
 				+ off + "}}}"
 				+ ",{'text':'&osword','color':'aqua','bold':false,'italic':false" + off
-				+ ",'hoverEvent':{'action':'show_item','value':'{id:minecraft:diamond_sword,Count:1b"
-				+ ",tag:{display:{Name:Blade,Lore:[Sharp,Old]},ench:[{id:16,lvl:5}]}}'}}]"), message.createMessage());
+				+ ",'hoverEvent':{'action':'show_item','value':'{id:276,Count:1b"
+				+ ",tag:{display:{Name:\\'Blade\\',Lore:[\\'Sharp\\',\\'Old\\']},ench:[{id:16,lvl:5}]}}'}}]"),
+				message.createMessage());
 
 		assertTrue(Jinx.sendJSONMessage(player, message));
 		assertEquals(message.createMessage().replace("&o", "\u00a7o"),
@@ -213,7 +215,25 @@ public class JinxTest {
 		String items = Jinx.createJSONMessage("Items: ", "white").append("sword", "aqua", Jinx.createHoverEvent(sword))
 				.append("stone", "gray", Jinx.createHoverEvent(stone))
 				.append("pickaxe", "gray", Jinx.createHoverEvent(pickaxe)).createMessage();
-		assertTrue(items, items.contains("{id:minecraft:stone,Count:3b,tag:{ench:[{id:34,lvl:3}]}}"));
-		assertTrue(items, items.contains("{id:minecraft:iron_pickaxe,Count:1b,tag:{display:{Lore:[Worn]}}}"));
+		assertTrue(items, items.contains("{id:1,Count:3b,tag:{ench:[{id:34,lvl:3}]}}"));
+		assertTrue(items, items.contains(quoted("{id:257,Count:1b,tag:{display:{Lore:[\\'Worn\\']}}}")));
+
+		// Quotes and backslashes in texts, and quotes, commas and colons in an item's name and lore.
+		meta.setDisplayName("Bob's \"Edge\", \\o/");
+		meta.setLore(Arrays.asList("a:\"b\""));
+		pickaxe.setItemMeta(meta);
+		sent().clear();
+		assertTrue(Jinx.sendJSONMessage(player, Jinx.createJSONMessage("Say \"hi\" \\o/", "white")
+				.append("tip", "gray", Jinx.createHoverEvent("a \"b\"", "red"))
+				.append("run", "gray", Jinx.createClickEvent("/say \"x\"", "run_command"))
+				.append("pick", "gray", Jinx.createHoverEvent(pickaxe))));
+		JsonArray parts = ((PacketPlayOutChat) onlyPacket()).component.toJson().getAsJsonArray();
+		assertEquals("Say \"hi\" \\o/", parts.get(0).getAsJsonObject().get("text").getAsString());
+		assertEquals("a \"b\"", parts.get(1).getAsJsonObject().getAsJsonObject("hoverEvent")
+				.getAsJsonObject("value").get("text").getAsString());
+		assertEquals("/say \"x\"",
+				parts.get(2).getAsJsonObject().getAsJsonObject("clickEvent").get("value").getAsString());
+		assertEquals("{id:257,Count:1b,tag:{display:{Name:\"Bob's \\\"Edge\\\", \\\\o/\",Lore:[\"a:\\\"b\\\"\"]}}}",
+				parts.get(3).getAsJsonObject().getAsJsonObject("hoverEvent").get("value").getAsString());
 	}
 }
