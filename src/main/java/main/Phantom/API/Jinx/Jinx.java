@@ -43,7 +43,7 @@ public class Jinx {
 	private static Class<?> NBTTAGLIST_CLASS;
 	private static Class<?> NBTTAGCOMPOUND_CLASS;
 	private static Class<?> NBTBASE_CLASS;
-	private static ArrayList<String> listOfParticles = new ArrayList();
+	private static ArrayList<String> listOfParticles = new ArrayList<>();
 
 	private static Class<?> CHATMESSAGE_CLASS;
 	private static Class<?> ICHATBASECOMPONENT_CLASS;
@@ -144,10 +144,7 @@ public class Jinx {
 			FOOTER_FIELD = TABBOX_PACKET_CLASS.getDeclaredField("b");
 			FOOTER_FIELD.setAccessible(true);
 
-			Object[] particleConstants;
-			int count = (particleConstants = PARTICLE_ENUM.getEnumConstants()).length;
-			for (int i = 0; i < count; i++) {
-				Object particle = particleConstants[i];
+			for (Object particle : PARTICLE_ENUM.getEnumConstants()) {
 				// Particles are keyed by the lower-cased enum name, so lookups through getParticle
 				// ignore case.
 				particles.put(particle.toString().toLowerCase(), particle);
@@ -155,10 +152,7 @@ public class Jinx {
 			// This list is filled once, in HashMap key order, and the same list instance is
 			// returned to every caller.
 			listOfParticles.addAll(particles.keySet());
-			Object[] titleActions;
-			count = (titleActions = TITLEACTION_ENUM.getEnumConstants()).length;
-			for (int i = 0; i < count; i++) {
-				Object title = titleActions[i];
+			for (Object title : TITLEACTION_ENUM.getEnumConstants()) {
 				// Only the TITLE and SUBTITLE actions are kept. If neither matches, they stay null
 				// and the title methods fail and return false.
 				if (title.toString().toLowerCase().equals("title")) {
@@ -342,10 +336,7 @@ public class Jinx {
 			// One UUID is shared by every modifier added in this call. Each half is truncated to
 			// int before it is stored.
 			UUID uuid = UUID.randomUUID();
-			NBTComp[] compArray;
-			int count = (compArray = comps).length;
-			for (int i = 0; i < count; i++) {
-				NBTComp nbt = compArray[i];
+			for (NBTComp nbt : comps) {
 				Object comp = NBTTAGCOMPOUND_CONSTRUCTOR.newInstance();
 				SETSTRING_METHOD.invoke(comp, "AttributeName", nbt.type);
 				SETSTRING_METHOD.invoke(comp, "Name", nbt.type);
@@ -360,8 +351,7 @@ public class Jinx {
 			SET_METHOD.invoke(compound, "AttributeModifiers", modifiers);
 			SETTAG_METHOD.invoke(nmsItem, compound);
 			// A new Bukkit stack is returned; the caller's item is not modified in place.
-			item = (ItemStack) ASBUKKITCOPY_METHOD.invoke(null, nmsItem);
-			return item;
+			return (ItemStack) ASBUKKITCOPY_METHOD.invoke(null, nmsItem);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -513,22 +503,16 @@ public class Jinx {
 				sb.append(",{\"text\":" + "\"" + escape(part.msg) + "\"");
 				sb.append(",\"color\":" + "\"" + part.color + "\"");
 				int start = sb.length();
-				String[] partStyles;
-				int partCount = (partStyles = part.style).length;
-				for (int j = 0; j < partCount; j++) {
-					String s = partStyles[j];
+				for (String s : part.style) {
 					// Style names are matched by substring against the style entries written for
 					// this part only, after its text and colour.
 					sb.append(",\"" + s + "\":true");
 				}
 				// styles not switched on for this part are explicitly switched off
 				String recent = sb.toString().substring(start);
-				String[] allStyles;
-				int allCount = (allStyles = styles).length;
-				for (int j = 0; j < allCount; j++) {
-					String stye = allStyles[j];
-					if (!recent.contains(stye))
-						sb.append(",\"" + stye + "\":false");
+				for (String style : styles) {
+					if (!recent.contains(style))
+						sb.append(",\"" + style + "\":false");
 				}
 				// A part carries a hover event only when its value is non-empty. The default event
 				// built in MessagePart has an empty value, so it adds nothing. An item hover sets
@@ -538,22 +522,16 @@ public class Jinx {
 						sb.append(",\"hoverEvent\":{\"action\":\"show_text\",\"value\":{\"text\":\""
 								+ escape(part.hoverEvent.value) + "\",\"color\":\"" + part.hoverEvent.color + "\"");
 						start = sb.length();
-						String[] hoverStyles;
-						int hoverCount = (hoverStyles = part.hoverEvent.style).length;
-						for (int i1 = 0; i1 < hoverCount; i1++) {
-							String s = hoverStyles[i1];
+						for (String s : part.hoverEvent.style) {
 							sb.append(",\"" + s + "\":true");
 						}
 						// As with the part's own styles, the false entries for the hover text are
 						// decided by substring search. The search covers only what was appended
 						// since the hover's colour.
 						recent = sb.toString().substring(start);
-						String[] allHoverStyles;
-						int allHoverCount = (allHoverStyles = styles).length;
-						for (int j2 = 0; j2 < allHoverCount; j2++) {
-							String stye = allHoverStyles[j2];
-							if (!recent.contains(stye))
-								sb.append(",\"" + stye + "\":false");
+						for (String style : styles) {
+							if (!recent.contains(style))
+								sb.append(",\"" + style + "\":false");
 						}
 						sb.append("}}");
 					} else {
