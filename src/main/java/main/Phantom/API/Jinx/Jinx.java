@@ -174,13 +174,13 @@ public class Jinx {
 	 * The particle should be a value from getParticle. The packet is sent with the long-distance
 	 * flag set, zero offset and speed, and a count of 1.
 	 */
-	public static boolean sendParticle(Player player, Location local, Object particle) {
+	public static boolean sendParticle(Player player, Location location, Object particle) {
 		try {
 			Object craftPlayer = CRAFTPLAYER_CLASS.cast(player);
 			Object entityPlayer = GETHANDLE_METHOD.invoke(craftPlayer);
 			Object playerConnection = PLAYERCONNECTION_FIELD.get(entityPlayer);
-			Object packet = PARTICLE_PACKET_CONSTRUCTOR.newInstance(particle, true, (float) local.getX(),
-					(float) local.getY(), (float) local.getZ(), 0, 0, 0, 0, 1, new int[0]);
+			Object packet = PARTICLE_PACKET_CONSTRUCTOR.newInstance(particle, true, (float) location.getX(),
+					(float) location.getY(), (float) location.getZ(), 0, 0, 0, 0, 1, new int[0]);
 			SENDPACKET_METHOD.invoke(playerConnection, packet);
 			return true;
 		} catch (Exception e) {
@@ -280,9 +280,9 @@ public class Jinx {
 			Field gameProfileField = ENTITYPLAYER_CLASS.getDeclaredField("bS");
 			gameProfileField.setAccessible(true);
 			gameProfileField.set(entityPlayer, new GameProfile(player.getUniqueId(), newName));
-			for (Player players : Bukkit.getOnlinePlayers()) {
-				players.hidePlayer(player);
-				players.showPlayer(player);
+			for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+				onlinePlayer.hidePlayer(player);
+				onlinePlayer.showPlayer(player);
 			}
 			return true;
 		} catch (Exception e) {
@@ -292,9 +292,9 @@ public class Jinx {
 				Field gameProfileField = ENTITYPLAYER_CLASS.getDeclaredField("bH");
 				gameProfileField.setAccessible(true);
 				gameProfileField.set(entityPlayer, new GameProfile(player.getUniqueId(), newName));
-				for (Player players : Bukkit.getOnlinePlayers()) {
-					players.hidePlayer(player);
-					players.showPlayer(player);
+				for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+					onlinePlayer.hidePlayer(player);
+					onlinePlayer.showPlayer(player);
 				}
 				return true;
 			} catch (Exception ex) {
